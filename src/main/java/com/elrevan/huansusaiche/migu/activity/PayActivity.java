@@ -43,6 +43,12 @@ public class PayActivity extends OnTheRunActivity {
 		GameInterface.doBilling(thisActivity, 1, billingIndex, null, payCallback);
 	}
 
+	@Override
+	public void onBackPressed()
+	{
+		GameInterface.exit(this, new ExitCallback());
+	}
+
     private static void exitGame(){
     	System.exit(0);
 	}
