@@ -31,9 +31,10 @@ public class GameInterface
 
 	/** A code outside 1 to 3: the payment was cancelled. */
 	static final int BILLING_CANCELLED = 0;
+	static final String CANCELLED_DETAIL = "cancelled";
 
 	private static int nextResultCode = BILLING_CANCELLED;
-	private static Object nextDetail = "cancelled";
+	private static Object nextDetail = CANCELLED_DETAIL;
 
 	/** For tests only: the next doBilling answers with this code and detail, then unpaid again. */
 	public static void answerNextBilling(int resultCode, Object detail)
@@ -52,7 +53,7 @@ public class GameInterface
 	{
 		final int resultCode = nextResultCode;
 		final Object detail = nextDetail;
-		answerNextBilling(BILLING_CANCELLED, "cancelled");
+		answerNextBilling(BILLING_CANCELLED, CANCELLED_DETAIL);
 		activity.runOnUiThread(new Runnable()
 		{
 			public void run()
