@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -71,8 +72,8 @@ public final class LNBindings
 	private static Context mContext = null;
 	
 	/**
-	 * Cancels every alarm scheduled since onCreate and empties the list. Notifications already
-	 * shown stay visible.
+	 * Cancels every alarm scheduled, also those of an earlier process, whose ids are counted in the
+	 * preferences, and empties the list. Notifications already shown stay visible.
 	 */
 	public static void cancelAllLocalNotifications()
 	{
@@ -83,6 +84,14 @@ public final class LNBindings
 			alarmManager.cancel(notification);
 		}
 		
+		SharedPreferences preferences = mContext.getSharedPreferences("LNBindings", Context.MODE_PRIVATE);
+		for(int id = mNotifications.size(); id < preferences.getInt("scheduled", 0); id++)
+		{
+			alarmManager.cancel(PendingIntent.getBroadcast(mContext, id, new Intent(mContext, AlarmReceiver.class),
+					PendingIntent.FLAG_UPDATE_CURRENT));
+		}
+		preferences.edit().putInt("scheduled", 0).apply();
+		
 		mNotifications.clear();
 	}
 	
@@ -91,8 +100,8 @@ public final class LNBindings
 		Log.d("LNBindings.onCreate", "LNBindings.onCreate");
 		
 		mContext = context;
-		// Starts a new empty list. PendingIntents kept before a repeated onCreate are no longer
-		// tracked.
+		// Starts a new empty list. PendingIntents kept before a repeated onCreate are no longer in
+		// it; cancelAllLocalNotifications reaches them by the count in the preferences.
 		mNotifications = new ArrayList<PendingIntent>();
 	}
 	
@@ -121,5 +130,7 @@ public final class LNBindings
 		alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
 		
 		mNotifications.add(pendingIntent);
+		SharedPreferences preferences = mContext.getSharedPreferences("LNBindings", Context.MODE_PRIVATE);
+		preferences.edit().putInt("scheduled", Math.max(preferences.getInt("scheduled", 0), mNotifications.size())).apply();
 	}
 }
