@@ -85,7 +85,7 @@ public final class LNBindings
 		}
 		
 		SharedPreferences preferences = mContext.getSharedPreferences("LNBindings", Context.MODE_PRIVATE);
-		for(int id = mNotifications.size(); id < preferences.getInt("scheduled", 0); id++)
+		for(int id = mNotifications.size(), scheduled = preferences.getInt("scheduled", 0); id < scheduled; id++)
 		{
 			alarmManager.cancel(PendingIntent.getBroadcast(mContext, id, new Intent(mContext, AlarmReceiver.class),
 					PendingIntent.FLAG_UPDATE_CURRENT));
