@@ -21,12 +21,12 @@ public class AlertDialogBindings
 	 */
 	public static boolean sendMessage = true;
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	static void CopySystemUIVisibility(final AlertDialog dialog)
 	{
 		// On API 19 and up the dialog has its own window. It copies the activity's system UI flags
 		// now and again on every change, so it matches the game's immersive state.
-		if(Build.VERSION.SDK_INT >= 19)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			dialog.getWindow().getDecorView().setSystemUiVisibility(UnityPlayer.currentActivity.getWindow().getDecorView().getSystemUiVisibility());
 			dialog.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener (new View.OnSystemUiVisibilityChangeListener() 
@@ -67,7 +67,7 @@ public class AlertDialogBindings
 					{
 						// Closing the dialog can bring the system bars back, so immersive mode is
 						// set again.
-						if(Build.VERSION.SDK_INT >= 19)
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 						{
 							GameActivity currentActivity = (GameActivity) UnityPlayer.currentActivity;
 							GameActivity.SetImmersiveModeFlag();

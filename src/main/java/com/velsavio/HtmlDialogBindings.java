@@ -10,12 +10,12 @@ import com.unity3d.player.UnityPlayer;
 public class HtmlDialogBindings
 {
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private static void CopySystemUIVisibility(final HtmlDialog dialog)
 	{
 		// On API 19 and up the dialog mirrors the activity's system UI flags now and on every
 		// change, keeping it in immersive mode.
-		if(Build.VERSION.SDK_INT >= 19)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			dialog.getWindow().getDecorView().setSystemUiVisibility(UnityPlayer.currentActivity.getWindow().getDecorView().getSystemUiVisibility());
 			dialog.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener (new View.OnSystemUiVisibilityChangeListener() 

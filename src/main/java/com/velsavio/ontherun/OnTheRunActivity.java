@@ -51,7 +51,7 @@ public class OnTheRunActivity extends GameActivity {
     
 
 	
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     void ImmersiveMode_OnCreate() 
 	{
 		// Immersive mode is only applied from KitKat onwards.
