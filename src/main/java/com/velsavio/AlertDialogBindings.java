@@ -63,13 +63,12 @@ public class AlertDialogBindings
 		    	{
 
 					@Override
-					public void onDismiss(DialogInterface arg0)
+					public void onDismiss(DialogInterface dialog)
 					{
 						// Closing the dialog can bring the system bars back, so immersive mode is
 						// set again.
 						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 						{
-							GameActivity currentActivity = (GameActivity) UnityPlayer.currentActivity;
 							GameActivity.SetImmersiveModeFlag();
 						}
 					}
@@ -109,14 +108,14 @@ public class AlertDialogBindings
 		mAlertDialog = null;
 	}
 	
-	public static void open(String title, String message, String button, String[] buttonlabels, int buttonLables, int pauseGame)
+	public static void open(String title, String message, String button, String[] buttonlabels, int buttonLabelsCount, int pauseGame)
 	{
 		
 		final String _title = title;
 		final String _message = message;
 		final String _button = button;
 		final String[] _buttonlabels = buttonlabels;
-		final int _buttonLabelsCount = buttonLables;
+		final int _buttonLabelsCount = buttonLabelsCount;
 		
 		final int _pauseGame = pauseGame;
 		
@@ -130,7 +129,7 @@ public class AlertDialogBindings
 					@Override
 					public void onClick(DialogInterface dialog, int which) 
 					{
-						onButtonClick((which), _pauseGame);
+						onButtonClick(which, _pauseGame);
 					}    		
 				};
 		    	
@@ -138,7 +137,7 @@ public class AlertDialogBindings
 		    	{
 
 					@Override
-					public void onDismiss(DialogInterface arg0)
+					public void onDismiss(DialogInterface dialog)
 					{
 						String dialogDismissedString = "alertPopupDismissed";
 						UnityPlayer.UnitySendMessage("__dispatcher", "dispatch",  dialogDismissedString);
