@@ -19,9 +19,9 @@ public class OnTheRunActivity extends GameActivity {
 	protected boolean interOnTop 	= false;
 	
 	
-    public static void showHtmlDialog(String _url)
+    public static void showHtmlDialog(String htmlContent)
     {	
-    	HtmlDialogBindings.showHtmlDialog(_url);
+    	HtmlDialogBindings.showHtmlDialog(htmlContent);
     }
    
     public static boolean IsFlurryAdAvailable()
@@ -123,10 +123,10 @@ public class OnTheRunActivity extends GameActivity {
    
 
     
-    public static void unitySetIngame(boolean b)
+    public static void unitySetIngame(boolean inGame)
     {
     	OnTheRunActivity super_activity = (OnTheRunActivity) UnityPlayer.currentActivity;
-    	super_activity.isInGame = b;
+    	super_activity.isInGame = inGame;
     }
     
     public static void unityShowInterstitial()
