@@ -115,7 +115,7 @@ public final class LNBindings
 		
 		AlarmManager alarmManager = (AlarmManager )mContext.getSystemService(Context.ALARM_SERVICE);
 		Intent alarmIntent = new Intent(mContext, AlarmReceiver.class);
-		alarmIntent.putExtra("notification_id", mNotifications.size());
+		alarmIntent.putExtra("notification_id", notificationId);
 		alarmIntent.putExtra("notification_title", message);
 		alarmIntent.putExtra("notification_text", text);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, notificationId, alarmIntent,
