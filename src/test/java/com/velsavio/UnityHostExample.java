@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: Android launches PayActivity, then this plays the game's scripts, calling the
- * plug-in once for each job and printing what comes back. Messages to the game are the log
+ * plug-in once for each feature and printing what comes back. Messages to the game are the log
  * lines tagged "Unity". Run it with: mvn -B test -Dtest=UnityHostExample
  */
 @RunWith(RobolectricTestRunner.class)
