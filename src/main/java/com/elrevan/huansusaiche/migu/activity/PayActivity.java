@@ -59,7 +59,7 @@ public class PayActivity extends OnTheRunActivity {
 		thisActivity = this;
 		GameInterface.initializeApp(this, null, new GameInterface.ILoginCallback() {
             @Override
-            public void onResult(int paramInt, String paramString, Object paramObject) {
+            public void onResult(int resultCode, String message, Object obj) {
             }
         });
 
